@@ -1,0 +1,5 @@
+package ixririo.plugins.forine.friends.test;
+
+public class DatabaseTest {
+
+}
