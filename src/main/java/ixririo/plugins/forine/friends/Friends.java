@@ -144,7 +144,9 @@ public class Friends extends Plugin implements Listener {
 						opposite.sendMessage("§aИгрок " + player.getName() + " принял вашу заявку в друзья");
 
 						// Отправить второму игроку полный статус
-						Utils.sendPluginMessage(opposite, Utils.getStatus(player));
+						PlayerMessage acceptor = Utils.getStatus(player);
+						acceptor.setSubchannel(MessageSubchannel.REQUEST_ACCEPTED);
+						Utils.sendPluginMessage(opposite, acceptor);
 					});
 
 					break;

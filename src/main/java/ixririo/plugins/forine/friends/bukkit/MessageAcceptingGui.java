@@ -52,7 +52,7 @@ public abstract class MessageAcceptingGui extends Gui {
 			}
 			case REQUEST_ACCEPTED: {
 				PlayerMessage friend = message.castBukkit(PlayerMessage.class);
-				data.getIncomingRequests().removeIf(request -> request.getId().equals(friend.getHeader().getId()));
+				data.getOutcomingRequests().removeIf(request -> request.getId().equals(friend.getHeader().getId()));
 
 				data.getFriends().add(friend);
 
@@ -63,7 +63,7 @@ public abstract class MessageAcceptingGui extends Gui {
 			case REQUEST_DECLINED: {
 				PlayerHeader header = message.castBukkit(PlayerHeader.class);
 
-				data.getIncomingRequests().removeIf(request -> request.getId().equals(header.getId()));
+				data.getOutcomingRequests().removeIf(request -> request.getId().equals(header.getId()));
 				break;
 			}
 			case PLAYER_STATUS: {
