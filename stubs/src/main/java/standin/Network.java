@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Queue;
 import java.util.function.Consumer;
 
@@ -108,7 +109,7 @@ public final class Network {
                 } else if (words[1].equals("close")) {
                     player.bukkit.closeInventory();
                 } else if (words[1].equals("menu")) {
-                    out.accept(Gui.describe(player.bukkit).replaceAll("§.", ""));
+                    Arrays.stream(Gui.describe(player.bukkit).replaceAll("§.", "").split("\n")).forEach(out);
                 } else {
                     out.accept("unknown line: " + line);
                 }
