@@ -73,6 +73,18 @@ final class Net {
     }
 
     /**
+     * Stores a row for a player who has none, with the given friends.
+     */
+    static void storeFriends(String player, String friends) throws SQLException {
+        try (Connection connection = SQLConnectionAPI.connect().getConnection();
+             PreparedStatement statement = connection.prepareStatement("INSERT INTO friends VALUES (?, NULL, ?, '', '', TRUE, FALSE, TRUE, TRUE, TRUE)")) {
+            statement.setString(1, ProxyServer.getInstance().getPlayer(player).getUniqueId().toString());
+            statement.setString(2, friends);
+            statement.executeUpdate();
+        }
+    }
+
+    /**
      * Makes the two online players friends, as they would: a request, then its acceptance.
      */
     static void befriend(String player, String friend) {
