@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -96,13 +97,15 @@ class FriendsIT {
     }
 
     @Test
-    void teleportIsRefusedWhenTheFriendForbidsIt() {
+    void teleportIsRefusedWhenTheFriendForbidsItOrHasLeft() {
         play("join " + alice, "join " + bob + " game");
         befriend(alice, bob);
 
-        List<String> out = play(bob + " /f", bob + " click 8", bob + " click 0", alice + " /f", alice + " click 18");
+        List<String> forbidden = play(bob + " /f", bob + " click 8", bob + " click 0", alice + " /f", alice + " click 18");
+        List<String> left = play(bob + " click 0", "quit " + bob, alice + " click 18");
 
-        assertEquals(says(alice, "Игрок запретил телепортацию к нему"), out.get(out.size() - 1));
+        assertEquals(says(alice, "Игрок запретил телепортацию к нему"), forbidden.get(forbidden.size() - 1));
+        assertEquals(Collections.singletonList(says(alice, "Игрок вышел с сервера")), left);
     }
 
     @Test

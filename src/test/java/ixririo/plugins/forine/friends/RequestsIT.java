@@ -42,6 +42,20 @@ class RequestsIT {
     }
 
     @Test
+    void addingIsRefused() {
+        String carol = name("Carol");
+        play("join " + carol, carol + " /f", carol + " click 8", carol + " click 8");
+
+        List<String> out = play(alice + " click 0", alice + " chat " + name("Nobody"), alice + " click 0", alice + " chat " + bob,
+                alice + " click 0", alice + " chat " + carol);
+
+        assertTrue(out.contains(says(alice, "Этот игрок никогда не играл на сервере")));
+        assertTrue(out.contains(says(alice, "Вы уже отправили запрос этому игроку")));
+        assertTrue(out.contains(says(alice, "Этот игрок не разрешает добавлять его в друзья")));
+        assertFalse(out.contains(says(carol, "Игрок " + alice + " пригласил вас в друзья, введите friends, чтобы открыть меню")));
+    }
+
+    @Test
     void acceptingMakesFriends() throws Exception {
         List<String> out = play(bob + " click 4", bob + " click 0", bob + " click 13", alice + " menu", bob + " click 49", bob + " menu");
 
