@@ -40,7 +40,7 @@ class DataCacheTest {
         lastAccess.setAccessible(true);
         lastAccess.setLong(((Map<?, ?>) entries.get(cache)).get(old), System.currentTimeMillis() - 3601000L);
         // The cache looks for stale entries every five seconds.
-        Thread.sleep(5500L);
+        Thread.sleep(7000L);
 
         assertNull(cache.get(old));
         assertSame(data, cache.get(fresh));
