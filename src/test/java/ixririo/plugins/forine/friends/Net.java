@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import ixririo.plugins.forine.sql.api.SQLConnectionAPI;
 import net.md_5.bungee.api.ProxyServer;
@@ -55,8 +56,12 @@ final class Net {
         return "[" + player + "] " + text;
     }
 
+    private static UUID id(String player) {
+        return ProxyServer.getInstance().getPlayer(player).getUniqueId();
+    }
+
     static String token(String player) {
-        return ProxyServer.getInstance().getPlayer(player).getUniqueId() + "/" + player;
+        return id(player) + "/" + player;
     }
 
     /**
@@ -65,7 +70,7 @@ final class Net {
     static String stored(String player, String column) throws SQLException {
         try (Connection connection = SQLConnectionAPI.connect().getConnection();
              PreparedStatement statement = connection.prepareStatement("SELECT * FROM friends WHERE uuid = ?")) {
-            statement.setString(1, ProxyServer.getInstance().getPlayer(player).getUniqueId().toString());
+            statement.setString(1, id(player).toString());
             try (ResultSet row = statement.executeQuery()) {
                 return row.next() ? row.getString(column) : null;
             }
@@ -78,7 +83,7 @@ final class Net {
     static void storeFriends(String player, String friends) throws SQLException {
         try (Connection connection = SQLConnectionAPI.connect().getConnection();
              PreparedStatement statement = connection.prepareStatement("INSERT INTO friends VALUES (?, NULL, ?, '', '', TRUE, FALSE, TRUE, TRUE, TRUE)")) {
-            statement.setString(1, ProxyServer.getInstance().getPlayer(player).getUniqueId().toString());
+            statement.setString(1, id(player).toString());
             statement.setString(2, friends);
             statement.executeUpdate();
         }
