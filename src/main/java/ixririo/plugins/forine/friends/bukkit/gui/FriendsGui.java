@@ -78,6 +78,11 @@ public class FriendsGui extends MessageAcceptingGui {
                             if (id != null) {
                                 boolean add = true;
 
+                                if (id.equals(player.getUniqueId())) {
+                                    player.sendMessage("§cНельзя добавить в друзья самого себя");
+                                    add = false;
+                                }
+
                                 // Duplicate checks use only the local data, before any database
                                 // read.
                                 for (PlayerHeader header : data.getOutcomingRequests()) {
@@ -116,14 +121,7 @@ public class FriendsGui extends MessageAcceptingGui {
                                                 request.setSubchannel(MessageSubchannel.REQUEST_CREATED);
 
                                                 data.getOutcomingRequests().add(request);
-                                                // The request is recorded on both sides: in this
-                                                // data and in the other player's stored record.
-                                                otherData.getIncomingRequests().add(new PlayerHeader(player.getUniqueId(), player.getName()));
-
-                                                Sched.async(() -> {
-                                                    FriendsDatabase.saveData(otherData);
-                                                });
-
+                                                // The proxy stores the request on both sides.
                                                 sendMessage(request);
                                                 new FriendsGui(player, FriendsGui.this.page, data);
                                             }
