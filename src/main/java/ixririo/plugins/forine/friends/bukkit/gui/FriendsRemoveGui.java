@@ -24,8 +24,8 @@ public class FriendsRemoveGui extends MessageAcceptingGui {
     public FriendsRemoveGui(Player player, int page, GuiDataMessage data) {
         super(player, "Удаление друзей", 6, data);
 
-        // For example, 50 friends give 50 / 45 + 1 = 2 pages.
-        int pages = data.getFriends().size() / 45 + 1;
+        // For example, 50 friends give (50 - 1) / 45 + 1 = 2 pages, and none give one empty page.
+        int pages = (data.getFriends().size() - 1) / 45 + 1;
 
         if (page >= pages) {
             page = pages - 1;

@@ -25,8 +25,8 @@ public class RequetsAcceptGui extends MessageAcceptingGui {
     public RequetsAcceptGui(Player player, int page, GuiDataMessage data) {
         super(player, "Заявки в друзья", 6, data);
 
-        // For example, 46 requests give 46 / 45 + 1 = 2 pages.
-        int pages = data.getIncomingRequests().size() / 45 + 1;
+        // For example, 46 requests give (46 - 1) / 45 + 1 = 2 pages, and none give one empty page.
+        int pages = (data.getIncomingRequests().size() - 1) / 45 + 1;
 
         if (page >= pages) {
             page = pages - 1;

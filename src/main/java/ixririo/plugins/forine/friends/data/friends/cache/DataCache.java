@@ -12,7 +12,7 @@ public class DataCache {
     private final Map<UUID, CacheItem> cache = new HashMap<>();
 
     public DataCache() {
-        new Thread(() -> {
+        Thread sweeper = new Thread(() -> {
             while (true) {
                 try {
                     Thread.sleep(5000L);
@@ -30,7 +30,11 @@ public class DataCache {
                     }
                 }
             }
-        }).start();
+        });
+
+        // A daemon, so the sweep never keeps the host running.
+        sweeper.setDaemon(true);
+        sweeper.start();
     }
 
     public PlayerData get(UUID uuid) {
