@@ -73,7 +73,6 @@ public class FriendsCommand extends Command {
 
 	public static void openGui(ProxiedPlayer player) {
 		player.sendMessage("§aЗагрузка данных...");
-		System.currentTimeMillis();
 		// The database lookups and skin lookups run off the command thread.
 		BungeeCord.getInstance().getScheduler().runAsync(Friends.getInstance(), () -> {
 			PlayerData data = FriendsDatabase.getData(player);

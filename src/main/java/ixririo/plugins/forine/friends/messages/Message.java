@@ -86,7 +86,7 @@ public abstract class Message {
             out.writeUTF(this.getClass().getName());
             out.writeUTF(subchannel.name());
 
-            this.write(new DataOutputStream(out));
+            this.write(out);
         } catch (IOException e) {
             return null;
         }
