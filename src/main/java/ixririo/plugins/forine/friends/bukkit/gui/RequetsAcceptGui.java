@@ -34,7 +34,7 @@ public class RequetsAcceptGui extends MessageAcceptingGui {
 
         this.page = page;
 
-        drawFriends(page);
+        drawRequests(page);
 
         // The handlers use this.page because a lambda cannot capture the reassigned parameter.
         if (page < pages - 1) {
@@ -56,7 +56,7 @@ public class RequetsAcceptGui extends MessageAcceptingGui {
         player.updateInventory();
     }
 
-    private void drawFriends(int page) {
+    private void drawRequests(int page) {
         int startIndex = page * 45;
 
         for (int slot = 0; slot < 45; slot++) {
@@ -108,7 +108,7 @@ public class RequetsAcceptGui extends MessageAcceptingGui {
             // Another player creating or cancelling a request changes this list, so it is redrawn.
             case REQUEST_CANCELLED:
             case REQUEST_CREATED:
-                drawFriends(page);
+                drawRequests(page);
 
                 break;
         }
